@@ -1,0 +1,5 @@
+package cn.zenrerio.padbotserialport;
+
+interface ISerialPortBinderPool {
+    IBinder getBinder(int type);
+}
